@@ -43,9 +43,9 @@ public class FavoritesActivity extends AppCompatActivity {
                 .build();
 
         adView.loadAd(adRequest);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         dbHelper = new DatabaseHelper(context);
         favorites = new ArrayList<BabyNameDetails>();
 
@@ -105,7 +105,7 @@ public class FavoritesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favorites_list);
 
-        getSupportActionBar().a("Favorites");
+        getSupportActionBar().setTitle("Favorites");
         initViews();
     }
 

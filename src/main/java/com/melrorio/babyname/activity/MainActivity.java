@@ -20,7 +20,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.melrorio.babyname.R;
 import com.melrorio.babyname.adapter.AlphabetPagerAdapter;
-import com.melrorio.babyname.utils.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 
 import java.lang.reflect.Method;
 

@@ -1,6 +1,8 @@
 package com.melrorio.babyname.activity;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.melrorio.babyname.R;
+import com.melrorio.babyname.adapter.NameAdapter;
 import com.melrorio.babyname.model.BabyNameDetails;
 import com.melrorio.babyname.utils.DatabaseHelper;
 
@@ -23,7 +26,7 @@ import java.util.ArrayList;
  * Search screen. The lists, query buffer and database helper are created in initViews, and the
  * query listener is attached when the options menu is built.
  */
-public class SearchNamesActivity extends AppCompatActivity implements SearchView.c {
+public class SearchNamesActivity extends AppCompatActivity implements SearchView.OnQueryTextListener {
 
 
 	private static final String TAG = SearchNamesActivity.class.getCanonicalName();
@@ -52,9 +55,9 @@ public class SearchNamesActivity extends AppCompatActivity implements SearchView
 		adView.loadAd(adRequest);
 
 
-		getSupportActionBar().a(true);
-		getSupportActionBar().b(true);
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 
 		queryBuffer = new StringBuffer();
 		dbHelper = new DatabaseHelper(context);
@@ -98,7 +101,7 @@ public class SearchNamesActivity extends AppCompatActivity implements SearchView
 		// Opens the search field expanded, so the user can type without tapping the icon first.
 		searchView.setIconified(false);
 		searchView.setQueryHint("Enter Name");
-		// This activity is the listener, so query text reaches its a(String) override.
+		// This activity is the listener, so query text reaches its onQueryTextChange override.
 		searchView.setOnQueryTextListener(this);
 
 		return super.onCreateOptionsMenu(menu);
@@ -119,9 +122,36 @@ public class SearchNamesActivity extends AppCompatActivity implements SearchView
 	}
 
 	@Override
-	public boolean a(String s)  {
-
+	public boolean onQueryTextSubmit(String s) {
 		return false;
+	}
+
+	@Override
+	public boolean onQueryTextChange(String s)  {
+		query = s;
+		filteredNames.clear();
+		SQLiteDatabase database = dbHelper.getDatabase();
+		Cursor cursor = database.rawQuery("SELECT * from NAME where name like ?;", new String[]{query + "%"});
+		while (cursor.moveToNext()) {
+			BabyNameDetails nameDetails = new BabyNameDetails();
+			nameDetails.setId(cursor.getInt(0));
+			nameDetails.setName(cursor.getString(1));
+			nameDetails.setDescription(cursor.getString(2));
+			nameDetails.setGender(cursor.getString(3));
+			nameDetails.setFavourite(cursor.getInt(4));
+			filteredNames.add(nameDetails);
+		}
+		cursor.close();
+
+		if (filteredNames.size() > 0) {
+			listView.setAdapter(new NameAdapter(context, filteredNames, database));
+			listView.setVisibility(View.VISIBLE);
+			emptyText.setVisibility(View.GONE);
+		} else {
+			listView.setVisibility(View.GONE);
+			emptyText.setVisibility(View.VISIBLE);
+		}
+		return true;
 	}
 
 }

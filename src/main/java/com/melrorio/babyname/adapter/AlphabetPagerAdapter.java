@@ -1,9 +1,9 @@
 package com.melrorio.babyname.adapter;
 
 import android.os.Bundle;
-import android.support.v4.a.q;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.melrorio.babyname.namelist.NameListFragment;
 
@@ -11,7 +11,7 @@ import com.melrorio.babyname.namelist.NameListFragment;
  * One page per letter of the array passed in. The page count and the tab titles both come from
  * that array, so its order is the tab order.
  */
-public class AlphabetPagerAdapter extends q {
+public class AlphabetPagerAdapter extends FragmentStatePagerAdapter {
 
 	private char alphabet[];
 	private static final String TAG = "com.melrorio.babyname.a.a";
@@ -33,7 +33,7 @@ public class AlphabetPagerAdapter extends q {
 		// The page's letter goes to the fragment as a one-character string under the key
 		// "Alphabet".
 		bundle.putString("Alphabet", String.valueOf(alphabet[position]));
-		fragment.b(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 

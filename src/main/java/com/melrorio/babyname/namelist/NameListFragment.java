@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melrorio.babyname.adapter.NameListAdapter;
+import com.melrorio.babyname.adapter.NameAdapter;
 import com.melrorio.babyname.model.BabyNameDetails;
 import com.melrorio.babyname.utils.DatabaseHelper;
 
 import java.util.ArrayList;
 
-public class NameListFragment extends h implements View.OnClickListener {
+public class NameListFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = "com.melrorio.babyname.b.a";
     private DatabaseHelper dbHelper = null;
     private ArrayList<BabyNameDetails> names = null;
@@ -28,7 +28,7 @@ public class NameListFragment extends h implements View.OnClickListener {
     private ListView namesList;
     private Context context;
     private char firstLetter;
-    private NameListAdapter adapter;
+    private NameAdapter adapter;
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
     private String gender = "";
@@ -60,7 +60,7 @@ public class NameListFragment extends h implements View.OnClickListener {
             }
         }
         if (names.size() > 0) {
-            adapter = new NameListAdapter(context, names,
+            adapter = new NameAdapter(context, names,
                     db);
             namesList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -70,7 +70,7 @@ public class NameListFragment extends h implements View.OnClickListener {
 
     // Inflates the fragment layout
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return inflater.inflate(com.melrorio.babyname.R.layout.fragment_plans_check_list, container, false);
     }
@@ -101,7 +101,7 @@ public class NameListFragment extends h implements View.OnClickListener {
             }
         }
         if (names.size() > 0) {
-            adapter = new NameListAdapter(context, names,
+            adapter = new NameAdapter(context, names,
                     db);
             namesList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -112,19 +112,19 @@ public class NameListFragment extends h implements View.OnClickListener {
 
     // Binds the views and loads the names for the selected letter
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
-        context = e();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
         preferences = context.getSharedPreferences(
                 "", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
-        namesList = (ListView) l().findViewById(com.melrorio.babyname.R.id.names_list);
-        noDataText = (TextView) l().findViewById(com.melrorio.babyname.R.id.no_data_text);
-        filterImage = (ImageView) l().findViewById(com.melrorio.babyname.R.id.filter);
-        allCheckBox = (CheckBox) l().findViewById(com.melrorio.babyname.R.id.all_checkbox);
-        boyCheckBox = (CheckBox) l().findViewById(com.melrorio.babyname.R.id.boy_checkbox);
-        girlCheckBox = (CheckBox) l().findViewById(com.melrorio.babyname.R.id.girl_checkbox);
-        String firstLetterS = c().getString("Alphabet");
+        namesList = (ListView) getView().findViewById(com.melrorio.babyname.R.id.names_list);
+        noDataText = (TextView) getView().findViewById(com.melrorio.babyname.R.id.no_data_text);
+        filterImage = (ImageView) getView().findViewById(com.melrorio.babyname.R.id.filter);
+        allCheckBox = (CheckBox) getView().findViewById(com.melrorio.babyname.R.id.all_checkbox);
+        boyCheckBox = (CheckBox) getView().findViewById(com.melrorio.babyname.R.id.boy_checkbox);
+        girlCheckBox = (CheckBox) getView().findViewById(com.melrorio.babyname.R.id.girl_checkbox);
+        String firstLetterS = getArguments().getString("Alphabet");
         firstLetter = firstLetterS.charAt(0);
         dbHelper = new DatabaseHelper(context);
         names = new ArrayList<>();
@@ -146,8 +146,8 @@ public class NameListFragment extends h implements View.OnClickListener {
 
     // Reloads the names using the stored gender filter
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         gender = preferences.getString("GENDER", "");
         if (gender.equalsIgnoreCase("A")) {
             loadAllNames();
