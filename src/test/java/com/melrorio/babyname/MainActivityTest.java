@@ -25,12 +25,14 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.melrorio.babyname.activity.FavoritesActivity;
 import com.melrorio.babyname.activity.MainActivity;
 import com.melrorio.babyname.activity.SearchNamesActivity;
+import com.melrorio.babyname.utils.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
@@ -39,15 +41,17 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<? extends MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void launch() throws Exception {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        activity = (MainActivity) Robolectric.buildActivity(
+        controller = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class), launch)
-                .setup().get();
+                .setup();
+        activity = controller.get();
     }
 
     @Test
@@ -105,6 +109,19 @@ public class MainActivityTest {
         pageA.findViewById(R.id.boy_checkbox).performClick();
         assertEquals(Arrays.asList("Aaron", "Adam"), names(page(activity, "A")));
         assertEquals("A", activity.getSharedPreferences("", Context.MODE_PRIVATE).getString("GENDER", ""));
+
+        // The page keeps its own choice when the screen comes back.
+        controller.pause().resume();
+        assertEquals(Arrays.asList("Aaron", "Adam"), names(page(activity, "A")));
+
+        // A gender with no names for the letter empties the list and shows the empty text.
+        new DatabaseHelper(activity).getDatabase().delete("NAME", "gender = ? and name like ?", new String[]{"F", "A%"});
+        pageA.findViewById(R.id.girl_checkbox).performClick();
+        assertEquals(0, names(page(activity, "A")).size());
+        assertEquals(View.VISIBLE, pageA.findViewById(R.id.no_data_text).getVisibility());
+        pageA.findViewById(R.id.all_checkbox).performClick();
+        assertEquals(Arrays.asList("Aaron", "Adam"), names(page(activity, "A")));
+        assertEquals(View.GONE, pageA.findViewById(R.id.no_data_text).getVisibility());
     }
 
     @Test

@@ -84,6 +84,7 @@ public class FavoritesActivity extends AppCompatActivity {
 
             }
         }
+        cursor.close();
 
         // A new adapter is built on every non-empty load. On an empty result the list is only
         // hidden, and the adapter set earlier stays attached.

@@ -59,11 +59,16 @@ public class NameListFragment extends Fragment implements View.OnClickListener {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         if (names.size() > 0) {
             adapter = new NameAdapter(context, names,
                     db);
             namesList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+            noDataText.setVisibility(View.GONE);
+        } else {
+            namesList.setAdapter(null);
+            noDataText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -100,11 +105,16 @@ public class NameListFragment extends Fragment implements View.OnClickListener {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         if (names.size() > 0) {
             adapter = new NameAdapter(context, names,
                     db);
             namesList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+            noDataText.setVisibility(View.GONE);
+        } else {
+            namesList.setAdapter(null);
+            noDataText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -144,11 +154,10 @@ public class NameListFragment extends Fragment implements View.OnClickListener {
     }
 
 
-    // Reloads the names using the stored gender filter
+    // Reloads the names using the page's gender filter: the stored one, or the page's own choice
     @Override
     public void onResume() {
         super.onResume();
-        gender = preferences.getString("GENDER", "");
         if (gender.equalsIgnoreCase("A")) {
             loadAllNames();
         } else if (gender.equalsIgnoreCase("M")) {
@@ -165,18 +174,21 @@ public class NameListFragment extends Fragment implements View.OnClickListener {
             allCheckBox.setChecked(true);
             boyCheckBox.setChecked(false);
             girlCheckBox.setChecked(false);
+            gender = "A";
             loadAllNames();
         }
         else if(view== boyCheckBox){
             allCheckBox.setChecked(false);
             boyCheckBox.setChecked(true);
             girlCheckBox.setChecked(false);
+            gender = "M";
             loadNamesByGender("M");
         }
         else if(view== girlCheckBox){
             allCheckBox.setChecked(false);
             boyCheckBox.setChecked(false);
             girlCheckBox.setChecked(true);
+            gender = "F";
             loadNamesByGender("F");
         }
     }
