@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.melrorio.babyname.activity.FavoritesActivity;
 import com.melrorio.babyname.activity.MainActivity;
 import com.melrorio.babyname.activity.SearchNamesActivity;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -147,16 +150,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void searchAndFavoritesOpenThroughTheInterstitialThenDirectly() {
+    public void searchAndFavoritesOpenDirectlyOrWhenTheInterstitialCloses() throws Exception {
         ShadowActivity shadow = shadowOf(activity);
-        for (int i = 0; i < 2; i++) {
-            assertTrue(shadow.clickMenuItem(R.id.action_search));
-            assertEquals(SearchNamesActivity.class.getName(),
-                    shadow.getNextStartedActivity().getComponent().getClassName());
-            assertTrue(shadow.clickMenuItem(R.id.favorite));
-            assertEquals(FavoritesActivity.class.getName(),
-                    shadow.getNextStartedActivity().getComponent().getClassName());
-        }
+        Field interstitial = MainActivity.class.getDeclaredField("interstitialAd");
+        interstitial.setAccessible(true);
+        AdListener listener = ((InterstitialAd) interstitial.get(activity)).getAdListener();
+        // No ad loads without a network, so each item opens its screen at once; a closed
+        // interstitial opens the screen picked last.
+        assertTrue(shadow.clickMenuItem(R.id.action_search));
+        assertEquals(SearchNamesActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        listener.onAdClosed();
+        assertEquals(SearchNamesActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadow.clickMenuItem(R.id.favorite));
+        assertEquals(FavoritesActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        listener.onAdClosed();
+        assertEquals(FavoritesActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		context = getApplicationContext();
 		adView = findViewById(R.id.adView);
 
-		MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
+		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 		AdRequest adRequest = new AdRequest.Builder().build();
 		 adView.loadAd(adRequest);
 
@@ -66,24 +66,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 
 			}
 
 			@Override
-			public void onAdFailedToLoad(int i) {
+			public void onAdFailedToLoad(int errorCode) {
 
 			}
 
 			@Override
-			public void b() {
+			public void onAdOpened() {
 
 			}
 
 			// Opens the screen picked from the menu, read from selectedMenuId. Any other id
 			// returns without navigating.
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				Intent intent = null;
 				if (selectedMenuId == R.id.action_search) {
 					intent = new Intent(MainActivity.this, SearchNamesActivity.class);
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void d() {
+			public void onAdLeftApplication() {
 
 			}
 		});
@@ -136,11 +136,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// Handle action bar item clicks here.
 		selectedMenuId = item.getItemId();
 
-		// selectedMenuId is stored before this check because the listener's c() reads it to choose
-		// the screen.
+		// selectedMenuId is stored before this check because the listener's onAdClosed() reads it to
+		// choose the screen.
 		if (selectedMenuId == R.id.action_search) {
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			} else {
 				Intent intent = new Intent(MainActivity.this, SearchNamesActivity.class);
 				startActivity(intent);
@@ -149,8 +149,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 			return true;
 		} else if (selectedMenuId == R.id.favorite) {
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			} else {
 				Intent intent = new Intent(MainActivity.this, FavoritesActivity.class);
 				startActivity(intent);
