@@ -14,7 +14,7 @@ import com.melrorio.babyname.namelist.NameListFragment;
 public class AlphabetPagerAdapter extends FragmentStatePagerAdapter {
 
 	private char alphabet[];
-	private static final String TAG = "com.melrorio.babyname.a.a";
+	private static final String TAG = AlphabetPagerAdapter.class.getCanonicalName();
 	public AlphabetPagerAdapter(FragmentManager fm, char[] alphabet) {
 		super(fm);
 		this.alphabet = alphabet;

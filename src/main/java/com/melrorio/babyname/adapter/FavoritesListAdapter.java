@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class FavoritesListAdapter extends BaseAdapter {
 
 
-    private static final String TAG = "com.melrorio.babyname.a.c";
+    private static final String TAG = FavoritesListAdapter.class.getCanonicalName();
     private Context context;
     private ArrayList<BabyNameDetails> names = null;
     private LayoutInflater inflater;

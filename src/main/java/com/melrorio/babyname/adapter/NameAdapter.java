@@ -23,7 +23,7 @@ public class NameAdapter extends BaseAdapter {
 
 
 
-    private static final String TAG = "com.melrorio.babyname.a.b";
+    private static final String TAG = NameAdapter.class.getCanonicalName();
     private Context context;
     private ArrayList<BabyNameDetails> names = null;
     private LayoutInflater inflater;

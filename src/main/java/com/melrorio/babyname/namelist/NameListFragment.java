@@ -21,7 +21,7 @@ import com.melrorio.babyname.utils.DatabaseHelper;
 import java.util.ArrayList;
 
 public class NameListFragment extends Fragment implements View.OnClickListener {
-    private static final String TAG = "com.melrorio.babyname.b.a";
+    private static final String TAG = NameListFragment.class.getCanonicalName();
     private DatabaseHelper dbHelper = null;
     private ArrayList<BabyNameDetails> names = null;
     private TextView noDataText;
