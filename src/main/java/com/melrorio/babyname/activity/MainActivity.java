@@ -110,9 +110,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		prefsEditor.putString("GENDER", "A");
 		prefsEditor.commit();
 
-		allCheckbox = (CheckBox) findViewById(R.id.all_checkbox);
-		boyCheckbox = (CheckBox) findViewById(R.id.boy_checkbox);
-		girlCheckbox = (CheckBox) findViewById(R.id.girl_checkbox);
+		allCheckbox = findViewById(R.id.all_checkbox);
+		boyCheckbox = findViewById(R.id.boy_checkbox);
+		girlCheckbox = findViewById(R.id.girl_checkbox);
 		allCheckbox.setChecked(true);
 
 		allCheckbox.setOnClickListener(this);
@@ -174,8 +174,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	public boolean moreApps(MenuItem item) {
-		final String appPackageName = getPackageName();
-
 		try {
 			// The market: scheme needs a store app. Without one, ActivityNotFoundException is
 			// thrown and the web search URL is opened instead.

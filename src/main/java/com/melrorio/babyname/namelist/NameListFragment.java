@@ -128,14 +128,13 @@ public class NameListFragment extends Fragment implements View.OnClickListener {
         preferences = context.getSharedPreferences(
                 "", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
-        namesList = (ListView) getView().findViewById(com.melrorio.babyname.R.id.names_list);
-        noDataText = (TextView) getView().findViewById(com.melrorio.babyname.R.id.no_data_text);
-        filterImage = (ImageView) getView().findViewById(com.melrorio.babyname.R.id.filter);
-        allCheckBox = (CheckBox) getView().findViewById(com.melrorio.babyname.R.id.all_checkbox);
-        boyCheckBox = (CheckBox) getView().findViewById(com.melrorio.babyname.R.id.boy_checkbox);
-        girlCheckBox = (CheckBox) getView().findViewById(com.melrorio.babyname.R.id.girl_checkbox);
-        String firstLetterS = getArguments().getString("Alphabet");
-        firstLetter = firstLetterS.charAt(0);
+        namesList = getView().findViewById(com.melrorio.babyname.R.id.names_list);
+        noDataText = getView().findViewById(com.melrorio.babyname.R.id.no_data_text);
+        filterImage = getView().findViewById(com.melrorio.babyname.R.id.filter);
+        allCheckBox = getView().findViewById(com.melrorio.babyname.R.id.all_checkbox);
+        boyCheckBox = getView().findViewById(com.melrorio.babyname.R.id.boy_checkbox);
+        girlCheckBox = getView().findViewById(com.melrorio.babyname.R.id.girl_checkbox);
+        firstLetter = getArguments().getString("Alphabet").charAt(0);
         dbHelper = new DatabaseHelper(context);
         names = new ArrayList<>();
         namesList.setVisibility(View.VISIBLE);
